@@ -1,0 +1,252 @@
+package com.kc.calculator.kilometre.ui
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.kc.calculator.kilometre.R
+import com.kc.calculator.kilometre.ui.base.BLBaseActivity
+import com.kc.calculator.kilometre.ui.convert.BLConvertFragment
+import com.kc.calculator.kilometre.ui.home.BLHomeFragment
+import com.kc.calculator.kilometre.ui.ring.BLRingFragment
+import com.kc.calculator.kilometre.ui.tools.BLToolsFragment
+import com.kc.calculator.kilometre.ui.translate.CameraNewBLFragment
+import com.kc.calculator.kilometre.util.StyleUtils
+
+import u7ac8u7229.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9dd9u9f98_2 as StatusBarUtil
+
+import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u9b1au8836u77e1u7cf4_2 as FragmentTransaction
+
+/**
+ * Bottom bar of five tabs, each showing its own fragment in R.id.fl. The middle tab, iv_three with
+ * homeFragment, is shown on start.
+ */
+class MainActivity : BLBaseActivity() {
+    val handler = Handler()
+    override fun setZsLayoutId(): Int {
+        return 2131427367
+    }
+
+    private var firstTime: Long = 0
+    var loadTime: Long = 0
+    var isbz = false
+    override fun initZsData() {
+
+    }
+
+    private var homeFragment: BLHomeFragment? = null
+    private var convertFragment: BLConvertFragment? = null
+    private var BLToolsFragment: BLToolsFragment? = null
+    private var translateFragment: CameraNewBLFragment? = null
+    private var mineFragment: BLRingFragment? = null
+    override fun initViewZs(savedInstanceState: Bundle?) {
+        loadTime = System.currentTimeMillis()
+        // setDefaultFragment uses homeFragment!!, so it must be set before that call.
+        if (homeFragment == null) {
+            homeFragment = BLHomeFragment()
+        }
+        setDefaultFragment()
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
+            // isSelected marks the current tab. Tapping the tab already shown returns here, before
+            // any transaction is built, so its fragment is never handled twice.
+            if (findViewById<LinearLayout>(R.id.ll_one).isSelected) {
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.蠶鱅鼕()
+            hideZsFragment(transaction)
+            // Every tab is reset before this tab's colour, icon and selected flag are set. Setting
+            // them first would have them wiped by updateDefault.
+            updateDefault()
+            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            // Each fragment is created once, on the first tap of its tab, and only then passed to
+            // 鬚鬚鷙貜籲 with R.id.fl. Later taps reuse the same instance through 龘鷙.
+            if (convertFragment == null) {
+                convertFragment = BLConvertFragment()
+                transaction.鬚鬚鷙貜籲(R.id.fl, convertFragment!!)
+            } else {
+                transaction.龘鷙(convertFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_one).setTextColor(StyleUtils.getTextColor(this@MainActivity))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(StyleUtils.getConvertIcon(this))
+            findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+            transaction.鷙龘()
+        }
+
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
+            if (findViewById<LinearLayout>(R.id.ll_two).isSelected) {
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.蠶鱅鼕()
+            hideZsFragment(transaction)
+            updateDefault()
+            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            if ( BLToolsFragment== null) {
+                 BLToolsFragment = BLToolsFragment()
+                transaction.鬚鬚鷙貜籲(R.id.fl,  BLToolsFragment!!)
+            } else {
+                transaction.龘鷙( BLToolsFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_two).setTextColor(StyleUtils.getTextColor(this@MainActivity))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(StyleUtils.getToolsIcon(this))
+            findViewById<LinearLayout>(R.id.ll_two).isSelected = true
+            transaction.鷙龘()
+        }
+
+        // The middle tab is an ImageView with no label, so only its icon and selected flag change.
+        findViewById<ImageView>(R.id.iv_three).setOnClickListener {
+            if (findViewById<ImageView>(R.id.iv_three).isSelected) {
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.蠶鱅鼕()
+            hideZsFragment(transaction)
+            updateDefault()
+            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            if (homeFragment == null) {
+                homeFragment = BLHomeFragment()
+                transaction.鬚鬚鷙貜籲(R.id.fl,  homeFragment!!)
+            } else {
+                transaction.龘鷙( homeFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_three).setImageResource(StyleUtils.getHomeIcon(this))
+            findViewById<ImageView>(R.id.iv_three).isSelected = true
+            transaction.鷙龘()
+        }
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
+            if (findViewById<LinearLayout>(R.id.ll_four).isSelected) {
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.蠶鱅鼕()
+            hideZsFragment(transaction)
+            updateDefault()
+            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            if (translateFragment == null) {
+                translateFragment = CameraNewBLFragment()
+                transaction.鬚鬚鷙貜籲(R.id.fl, translateFragment!!)
+            } else {
+                transaction.龘鷙(translateFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_four).setTextColor(StyleUtils.getTextColor(this@MainActivity))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(StyleUtils.getTranslateIcon(this))
+            findViewById<LinearLayout>(R.id.ll_four).isSelected = true
+            transaction.鷙龘()
+        }
+        findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
+            if (findViewById<LinearLayout>(R.id.ll_five).isSelected) {
+                return@setOnClickListener
+            }
+            val transaction = supportFragmentManager.蠶鱅鼕()
+            hideZsFragment(transaction)
+            updateDefault()
+            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            if ( mineFragment== null) {
+                 mineFragment = BLRingFragment()
+                transaction.鬚鬚鷙貜籲(R.id.fl,  mineFragment!!)
+            } else {
+                transaction.龘鷙( mineFragment!!)
+            }
+            findViewById<TextView>(R.id.tv_five).setTextColor(StyleUtils.getTextColor(this@MainActivity))
+            findViewById<ImageView>(R.id.iv_five).setImageResource(StyleUtils.getRingIcon(this))
+            findViewById<LinearLayout>(R.id.ll_five).isSelected = true
+            transaction.鷙龘()
+        }
+    }
+
+    /**
+     * 默认页面
+     * */
+    private fun setDefaultFragment() {
+        StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+        val transaction = supportFragmentManager.蠶鱅鼕()
+        // At start-up only homeFragment exists, so no other fragment needs handling before it goes
+        // into R.id.fl.
+        transaction.鬚鬚鷙貜籲(R.id.fl, homeFragment!!)
+        transaction.鷙龘()
+        findViewById<ImageView>(R.id.iv_three).setImageResource(StyleUtils.getHomeIcon(this))
+        // Selecting iv_three here makes a tap on the middle tab at start-up return early instead
+        // of touching homeFragment again.
+        findViewById<ImageView>(R.id.iv_three).isSelected = true
+    }
+    /**
+     * 隐藏Fragment
+     * */
+    private fun hideZsFragment(transaction: FragmentTransaction) {
+        // Tabs never opened still hold null and are skipped. Each fragment that exists is passed
+        // to the transaction, whichever tab is current.
+        if (homeFragment != null)
+            transaction.鷙蠶龘籲龘矡鼕齇(homeFragment!!)
+        if (convertFragment != null)
+            transaction.鷙蠶龘籲龘矡鼕齇(convertFragment!!)
+        if (mineFragment != null)
+            transaction.鷙蠶龘籲龘矡鼕齇(mineFragment!!)
+        if (BLToolsFragment != null)
+            transaction.鷙蠶龘籲龘矡鼕齇(BLToolsFragment!!)
+        if (translateFragment != null)
+            transaction.鷙蠶龘籲龘矡鼕齇(translateFragment!!)
+    }
+
+    /**
+     * 恢复默认导航栏
+     * */
+    private fun updateDefault() {
+        // Clears the selected flag of all five tabs and restores fixed colours and icons. Only the
+        // chosen tab then gets its look from StyleUtils.
+        findViewById<LinearLayout>(R.id.ll_one).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_two).isSelected = false
+        findViewById<ImageView>(R.id.iv_three).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_four).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_five).isSelected = false
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034176))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034176))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492909)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492949)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(2131493032)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(2131493031)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492920)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onBackPressed() {
+        // Double-press to exit. A press more than 2000 ms after the last recorded one shows the
+        // toast and records its time. A press within 2000 ms, exactly 2000 included, finishes. For
+        // example, presses at 10000 and 11500 exit, but 10000 and 12500 show the toast twice.
+        // Because firstTime starts at 0, the first press always shows the toast.
+        val secondTime = System.currentTimeMillis()
+        if (secondTime - firstTime > 2000) {
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            firstTime = secondTime
+        } else {
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // The key must stay the same as the one written in onSaveInstanceState.
+        lastPosition = savedInstanceState.getInt("last_position")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("last_position", lastPosition)
+    }
+
+    private var lastPosition = 0
+}
