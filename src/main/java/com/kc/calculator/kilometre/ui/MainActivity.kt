@@ -20,6 +20,7 @@ import com.kc.calculator.kilometre.util.StyleUtils
 import u7ac8u7229.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9dd9u9f98_2 as StatusBarUtil
 
 import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u9b1au8836u77e1u7cf4_2 as FragmentTransaction
+import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.蠶鱅鼕
 
 /**
  * Bottom bar of five tabs, each showing its own fragment in R.id.fl. The middle tab, iv_three with
