@@ -8,6 +8,11 @@ import androidx.fragment.app.Fragment
 import com.kc.calculator.kilometre.ui.MainActivity
 import com.kc.calculator.kilometre.ui.base.BLBaseFragment
 import com.kc.calculator.kilometre.ui.convert.BLConvertFragment
+import com.kc.calculator.kilometre.ui.convert.base.BLBaseConversionActivity
+import com.kc.calculator.kilometre.ui.convert.mortgage.BLMortgageActivity
+import com.kc.calculator.kilometre.ui.convert.rate.BLExchangeRateActivity
+import com.kc.calculator.kilometre.ui.convert.tax.BLTaxActivity
+import com.kc.calculator.kilometre.ui.convert.unit.BLUnitConversionActivity
 import com.kc.calculator.kilometre.ui.home.BLHomeFragment
 import com.kc.calculator.kilometre.ui.ring.BLRingFragment
 import com.kc.calculator.kilometre.ui.tools.BLBMICalculatorActivity
@@ -93,6 +98,28 @@ class MainTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun eachConvertButtonOpensItsScreen() {
+        click(view(R.id.ll_one))
+        val convert = shown().single().requireView()
+        val unit = BLUnitConversionActivity::class.java
+        for ((id, screen, type) in listOf(
+            Triple(R.id.con_btn_mortgage, BLMortgageActivity::class.java, -1),
+            Triple(R.id.con_btn_rate, BLExchangeRateActivity::class.java, -1),
+            Triple(R.id.con_btn_tax, BLTaxActivity::class.java, -1),
+            Triple(R.id.con_btn_base, BLBaseConversionActivity::class.java, -1),
+            Triple(R.id.con_btn_save, unit, 4), Triple(R.id.con_btn_length, unit, 6),
+            Triple(R.id.con_btn_area, unit, 7), Triple(R.id.con_btn_volume, unit, 8),
+            Triple(R.id.con_btn_temperature, unit, 9), Triple(R.id.con_btn_speed, unit, 10),
+            Triple(R.id.con_btn_time, unit, 11), Triple(R.id.con_btn_weight, unit, 12)
+        )) {
+            click(convert.findViewById(id))
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            assertEquals(type, started.getIntExtra("type", -1))
+        }
     }
 
     @Test
