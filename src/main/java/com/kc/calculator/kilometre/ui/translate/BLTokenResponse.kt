@@ -1,0 +1,3 @@
+package com.kc.calculator.kilometre.ui.translate
+
+data class BLTokenResponse(val access_token: String?)
