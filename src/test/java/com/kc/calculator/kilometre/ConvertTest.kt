@@ -2,11 +2,7 @@ package com.kc.calculator.kilometre
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.kc.calculator.kilometre.ui.convert.base.BLBaseConversionActivity
 import com.kc.calculator.kilometre.ui.convert.mortgage.BLMortgageActivity
 import com.kc.calculator.kilometre.ui.convert.rate.BLExchangeRateActivity
@@ -17,8 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,21 +21,12 @@ class ConvertTest {
         Robolectric.buildActivity(c, Intent().putExtra("type", type)).setup().get()
 
     private fun Activity.calc(vararg inputs: Pair<Int, String>): Activity {
-        inputs.forEach { (id, s) -> findViewById<EditText>(id).setText(s) }
-        findViewById<View>(R.id.bt_js).performClick()
+        type(*inputs)
+        click(findViewById(R.id.bt_js))
         return this
     }
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.shown() = findViewById<View>(R.id.ll_result).visibility
-
-    /** Picks item position in the BLUnitDialog that row opens. */
-    private fun Activity.pick(row: Int, position: Int) {
-        findViewById<View>(row).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val rcv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rcv_cly)
-        rcv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
 
     @Test
     fun mortgageGivesAnnuityAndResetHidesIt() {
@@ -51,7 +36,7 @@ class ConvertTest {
         assertEquals("每月月供：5307.27", a.text(R.id.tv_monthly))
         assertEquals("还款总额：1910616.19", a.text(R.id.tv_total))
         assertEquals("支付利息：910616.19", a.text(R.id.tv_interest))
-        a.findViewById<View>(R.id.tv_reset).performClick()
+        click(a.findViewById(R.id.tv_reset))
         assertEquals(View.GONE, a.shown())
         assertEquals("", a.text(R.id.et_amount))
     }
@@ -86,7 +71,7 @@ class ConvertTest {
     @Test
     fun unitConversionUsesUnitPickedInDialog() {
         val a = open(BLUnitConversionActivity::class.java, 6)
-        a.pick(R.id.tv_to, 2)
+        pick(a.findViewById(R.id.tv_to), 2)
         assertEquals("到：厘米", a.text(R.id.tv_to))
         assertEquals("100 厘米", a.calc(R.id.et_value to "1").text(R.id.tv_result))
     }
@@ -98,7 +83,7 @@ class ConvertTest {
         assertEquals(listOf("二进制：11111111", "八进制：377", "十进制：255", "十六进制：FF"),
             listOf(R.id.tv_bin, R.id.tv_oct, R.id.tv_dec, R.id.tv_hex).map { a.text(it) })
         val b = open(BLBaseConversionActivity::class.java)
-        b.pick(R.id.tv_base, 0)
+        pick(b.findViewById(R.id.tv_base), 0)
         b.calc(R.id.et_num to "102")
         assertEquals("输入的数字不合法！", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, b.shown())

@@ -76,7 +76,6 @@ class NetworkTest {
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun translateTabPhotoOpensTranslation() {

@@ -1,23 +1,14 @@
 package com.kc.calculator.kilometre.ui.convert.base
 
 import android.os.Bundle
-import android.view.View
-import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
-import android.widget.TextView
-import android.widget.Toast
 import com.kc.calculator.kilometre.R
-import com.kc.calculator.kilometre.ui.base.BLBaseActivity
-import com.kc.calculator.kilometre.ui.tools.BLUnitDialog
-import com.kc.calculator.kilometre.util.RxUtils
-import com.kc.calculator.kilometre.util.StatusBarUtil
+import com.kc.calculator.kilometre.ui.convert.BLConvertActivity
 
 /** 进制转换：把所选进制的整数写成二、八、十、十六进制。 */
-class BLBaseConversionActivity : BLBaseActivity() {
+class BLBaseConversionActivity : BLConvertActivity() {
+    override val screenTitle = "进制转换"
 
-    private val etNum: EditText get() = findViewById(R.id.et_num)
-    private val tvBase: TextView get() = findViewById(R.id.tv_base)
-    private val llResult: View get() = findViewById(R.id.ll_result)
+    override val inputIds = listOf(R.id.et_num)
 
     private val names = mutableListOf("二进制", "八进制", "十进制", "十六进制")
     private val radixes = intArrayOf(2, 8, 10, 16)
@@ -26,48 +17,24 @@ class BLBaseConversionActivity : BLBaseActivity() {
 
     override fun setZsLayoutId() = R.layout.activity_base_conversion
 
-    override fun initZsData() {
-        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        StatusBarUtil.darkMode(this, true)
-        findViewById<TextView>(R.id.tv_title).text = "进制转换"
-        select(2)
-    }
-
     private fun select(i: Int) {
         base = i
-        tvBase.text = names[i]
+        setText(R.id.tv_base, names[i])
     }
+
+    override fun reset() = select(2)
 
     override fun initViewZs(savedInstanceState: Bundle?) {
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        RxUtils.doubleClick(tvBase, object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                val dialog = BLUnitDialog(this@BLBaseConversionActivity, names, "选择进制")
-                dialog.setOnSelectClickListener(object : BLUnitDialog.OnSelectClickListener {
-                    override fun onSelect(position: Int) = select(position)
-                })
-                dialog.show()
-            }
-        })
-        findViewById<View>(R.id.tv_reset).setOnClickListener {
-            llResult.visibility = View.GONE
-            etNum.setText("")
-            select(2)
-        }
-        RxUtils.doubleClick(findViewById(R.id.bt_js), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                val s = etNum.text.toString()
-                if (s.isEmpty()) return toast("条件不足！")
-                val v = s.toLongOrNull(radixes[base]) ?: return toast("输入的数字不合法！")
-                getSystemService(InputMethodManager::class.java)
-                    .hideSoftInputFromWindow(window.peekDecorView().windowToken, 0)
-                llResult.visibility = View.VISIBLE
-                results.forEachIndexed { i, id ->
-                    findViewById<TextView>(id).text = names[i] + "：" + v.toString(radixes[i]).uppercase()
-                }
-            }
-        })
+        super.initViewZs(savedInstanceState)
+        pickOn(findViewById(R.id.tv_base), names, "选择进制") { select(it) }
     }
 
-    private fun toast(text: String) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+    /** Only the digits of the chosen base. */
+    override fun isValid(value: String) = value.toLongOrNull(radixes[base]) != null
+
+    override fun calculate(values: List<String>): Boolean {
+        val v = values[0].toLong(radixes[base])
+        results.forEachIndexed { i, id -> setText(id, names[i] + "：" + v.toString(radixes[i]).uppercase()) }
+        return true
+    }
 }

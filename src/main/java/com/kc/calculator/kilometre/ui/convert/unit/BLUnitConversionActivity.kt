@@ -1,27 +1,10 @@
 package com.kc.calculator.kilometre.ui.convert.unit
 
-import android.os.Bundle
-import android.view.View
-import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
-import android.widget.TextView
-import android.widget.Toast
-import com.kc.calculator.kilometre.R
-import com.kc.calculator.kilometre.ui.base.BLBaseActivity
-import com.kc.calculator.kilometre.ui.tools.BLUnitDialog
-import com.kc.calculator.kilometre.util.CheckNum
-import com.kc.calculator.kilometre.util.RxUtils
-import com.kc.calculator.kilometre.util.StatusBarUtil
+import com.kc.calculator.kilometre.ui.convert.BLFromToActivity
 import java.math.MathContext
 
 /** 单位换算：按各单位对首个单位的倍数换算，温度按公式换算。 */
-class BLUnitConversionActivity : BLBaseActivity() {
-
-    private val etValue: EditText get() = findViewById(R.id.et_value)
-    private val tvFrom: TextView get() = findViewById(R.id.tv_from)
-    private val tvTo: TextView get() = findViewById(R.id.tv_to)
-    private val llResult: View get() = findViewById(R.id.ll_result)
-
+class BLUnitConversionActivity : BLFromToActivity() {
     private val type by lazy { intent.getIntExtra("type", 6) }
     private val kind by lazy {
         when (type) {
@@ -35,69 +18,22 @@ class BLUnitConversionActivity : BLBaseActivity() {
             else -> "长度换算" to "米:1,千米:1000,厘米:0.01,毫米:1e-3,英寸:0.0254,英尺:0.3048,英里:1609.344"
         }
     }
+    override val screenTitle by lazy { kind.first }
+
+    override val pickTitle = "选择单位"
+
     private val units by lazy { kind.second.split(",") }
-    private val names by lazy { units.map { it.substringBefore(':') }.toMutableList() }
-    private var from = 0
-    private var to = 1
-
-    override fun setZsLayoutId() = R.layout.activity_conversion
-
-    override fun initZsData() {
-        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        StatusBarUtil.darkMode(this, true)
-        findViewById<TextView>(R.id.tv_title).text = kind.first
-        select(0, 1)
-    }
-
-    private fun select(f: Int, t: Int) {
-        from = f
-        to = t
-        tvFrom.text = "从：" + names[f]
-        tvTo.text = "到：" + names[t]
-    }
+    override val names by lazy { units.map { it.substringBefore(':') }.toMutableList() }
 
     private fun factor(i: Int) = units[i].substringAfter(':').toDouble()
 
-    private fun convert(x: Double): Double {
-        if (type != 9) return x * factor(from) / factor(to)
+    private fun temperature(x: Double): Double {
         val c = when (from) { 1 -> (x - 32) / 1.8; 2 -> x - 273.15; else -> x }
         return when (to) { 1 -> c * 1.8 + 32; 2 -> c + 273.15; else -> c }
     }
 
-    override fun initViewZs(savedInstanceState: Bundle?) {
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        RxUtils.doubleClick(tvFrom, object : RxUtils.OnEvent {
-            override fun onEventClick() = pick { select(it, to) }
-        })
-        RxUtils.doubleClick(tvTo, object : RxUtils.OnEvent {
-            override fun onEventClick() = pick { select(from, it) }
-        })
-        findViewById<View>(R.id.tv_reset).setOnClickListener {
-            llResult.visibility = View.GONE
-            etValue.setText("")
-            select(0, 1)
-        }
-        RxUtils.doubleClick(findViewById(R.id.bt_js), object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                val s = etValue.text.toString()
-                if (s.isEmpty()) return toast("条件不足！")
-                if (!CheckNum.isNumber(s)) return toast("输入的数字不合法！")
-                val v = convert(s.toDouble()).toBigDecimal().round(MathContext(10)).stripTrailingZeros()
-                getSystemService(InputMethodManager::class.java)
-                    .hideSoftInputFromWindow(window.peekDecorView().windowToken, 0)
-                llResult.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_result).text = v.toPlainString() + " " + names[to]
-            }
-        })
+    override fun convert(value: Double): String {
+        val v = if (type == 9) temperature(value) else value * factor(from) / factor(to)
+        return v.toBigDecimal().round(MathContext(10)).stripTrailingZeros().toPlainString()
     }
-
-    private fun pick(onPick: (Int) -> Unit) {
-        val dialog = BLUnitDialog(this, names, "选择单位")
-        dialog.setOnSelectClickListener(object : BLUnitDialog.OnSelectClickListener {
-            override fun onSelect(position: Int) = onPick(position)
-        })
-        dialog.show()
-    }
-
-    private fun toast(text: String) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 }
