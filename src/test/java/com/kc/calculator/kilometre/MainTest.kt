@@ -56,6 +56,8 @@ class MainTest {
         assertTrue(shown().single() is BLHomeFragment)
         assertTrue(view<View>(R.id.iv_three).isSelected)
         assertEquals(R.mipmap.ic_home_selected, iconOf(view(R.id.iv_three)))
+        @Suppress("DEPRECATION")
+        assertTrue(activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
     }
 
     @Test
