@@ -43,7 +43,8 @@ fun iconOf(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
 
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity get() = controller.get()
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
@@ -91,6 +92,17 @@ class MainTest {
         click(view(R.id.iv_three))
         assertSame(home, shown().single())
         assertEquals(5, tabs().size)
+    }
+
+    @Test
+    fun recreatedActivityTracksRestoredFragments() {
+        click(view(R.id.ll_one))
+        controller.recreate()
+        assertTrue(shown().single() is BLHomeFragment)
+        assertTrue(view<View>(R.id.iv_three).isSelected)
+        click(view(R.id.ll_one))
+        assertTrue(shown().single() is BLConvertFragment)
+        assertEquals(2, tabs().size)
     }
 
     @Test

@@ -46,6 +46,15 @@ class MainActivity : BLBaseActivity() {
     private var mineFragment: BLRingFragment? = null
     override fun initViewZs(savedInstanceState: Bundle?) {
         loadTime = System.currentTimeMillis()
+        // Fragments that the framework restored with a saved state are tracked again, so no tab
+        // gets a second fragment over its restored one.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is BLHomeFragment -> homeFragment = fragment
+            is BLConvertFragment -> convertFragment = fragment
+            is BLToolsFragment -> BLToolsFragment = fragment
+            is CameraNewBLFragment -> translateFragment = fragment
+            is BLRingFragment -> mineFragment = fragment
+        }
         // setDefaultFragment uses homeFragment!!, so it must be set before that call.
         if (homeFragment == null) {
             homeFragment = BLHomeFragment()
@@ -162,9 +171,14 @@ class MainActivity : BLBaseActivity() {
     private fun setDefaultFragment() {
         StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
         val transaction = supportFragmentManager.蠶鱅鼕()
-        // At start-up only homeFragment exists, so no other fragment needs handling before it goes
-        // into R.id.fl.
-        transaction.鬚鬚鷙貜籲(R.id.fl, homeFragment!!)
+        // At a first start only homeFragment exists, and it goes into R.id.fl. After a restore the
+        // restored tabs are hidden and the restored homeFragment is shown, as the bar shows.
+        if (homeFragment!!.isAdded) {
+            hideZsFragment(transaction)
+            transaction.龘鷙(homeFragment!!)
+        } else {
+            transaction.鬚鬚鷙貜籲(R.id.fl, homeFragment!!)
+        }
         transaction.鷙龘()
         findViewById<ImageView>(R.id.iv_three).setImageResource(StyleUtils.getHomeIcon(this))
         // Selecting iv_three here makes a tap on the middle tab at start-up return early instead
