@@ -23,6 +23,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.*
 import java.awt.image.BufferedImage
 import java.io.File
@@ -65,12 +66,12 @@ class NetworkTest {
     }
 
     /** TranslationBLActivity on a small real JPEG in the cache. */
-    private fun translation(): TranslationBLActivity {
+    private fun translation(): ActivityController<TranslationBLActivity> {
         val jpg = File(app.cacheDir, "page.jpg")
         ImageIO.write(BufferedImage(64, 48, 1), "jpg", jpg)
         val i = Intent(app, TranslationBLActivity::class.java).putExtra("photos", jpg.path)
             .putExtra("from", "auto").putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
-        return Robolectric.buildActivity(TranslationBLActivity::class.java, i).setup().get()
+        return Robolectric.buildActivity(TranslationBLActivity::class.java, i).setup()
     }
 
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
@@ -98,7 +99,7 @@ class NetworkTest {
     @Test
     fun translationShowsSwapsAndReruns() {
         val url = serve()
-        val a = translation()
+        val a = translation().get()
         await { a.shown(R.id.tv_agin_shoot) }
         assertArrayEquals(File(a.photos!!).readBytes(), Base64.getDecoder().decode(a.pasteImg))
         val iv = a.findViewById<ImageView>(R.id.iv_translation_content)
@@ -131,13 +132,37 @@ class NetworkTest {
     @Test
     fun refusedTranslationShowsTipThatCloses() {
         serve("--token-ttl", "0")
-        val a = translation()
+        val a = translation().get()
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val tip = ShadowDialog.getLatestDialog() as CommonTipDialogBL
         assertTrue(tip.findViewById<TextView>(R.id.tv_tip_message).text.startsWith("没有检测到您要翻译的文字"))
         assertFalse(tip.findViewById<View>(R.id.tv_tip_cancel).isShown)
         tip.click(R.id.tv_tip_sure)
         assertTrue(a.isFinishing)
+        // With no server the token fetch fails, and the same tip shows.
+        RetrofitClientBL.translateBaseUrl = "http://localhost:${freePort()}/"
+        translation()
+        await { ShadowDialog.getLatestDialog().let { it !== tip && it.isShowing } }
+    }
+
+    @Test
+    fun leavingCancelsTheRunningTranslation() {
+        val fake = ServerSocket(0)
+        RetrofitClientBL.translateBaseUrl = "http://localhost:${fake.localPort}/"
+        var held: Socket? = null
+        Thread {
+            fake.accept().use {
+                it.getInputStream().bufferedReader().lineSequence().first(String::isEmpty)
+                it.getOutputStream().write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{\"access_token\":\"t\"}".toByteArray())
+            }
+            held = fake.accept()
+        }.start()
+        val c = translation()
+        await { held != null }
+        c.pause().stop().destroy()
+        // The upload is dropped at once: the connection closes instead of waiting for a reply.
+        held!!.soTimeout = 5000
+        held!!.getInputStream().readBytes()
     }
 
     @Test

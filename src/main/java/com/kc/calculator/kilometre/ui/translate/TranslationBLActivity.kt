@@ -26,8 +26,9 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 import com.bumptech.glide.Glide
@@ -52,6 +53,8 @@ class TranslationBLActivity : BLBaseActivity() {
     private var commonTipDialogJS :CommonTipDialogBL?=null
     var decodedByte :Bitmap?=null
     var pasteImg : String?=null
+    // Runs the token and translation requests; cancelled at destroy.
+    private val scope = MainScope()
     override fun setZsLayoutId(): Int {
         return R.layout.blactivity_translation
     }
@@ -207,7 +210,7 @@ class TranslationBLActivity : BLBaseActivity() {
     */
     private fun getTranslation(token: String, data: HashMap<String, RequestBody>,body :MultipartBody.Part){
         // Runs on the main thread so the view updates after the call need no thread switch.
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             try {
                 val service: BLApiService = RetrofitClientBL(6).getService()
                 val result: BLApiResult<TranslationResponse> =
@@ -240,8 +243,9 @@ class TranslationBLActivity : BLBaseActivity() {
                     showTip()
                 }
             }catch (e :java.lang.Exception){
-                // Any exception from the request ends in the same state and tip as an unsuccessful
-                // reply.
+                // A request cancelled at destroy ends here. Any other exception from the request
+                // ends in the same state and tip as an unsuccessful reply.
+                ensureActive()
                 decodedByte= null
                 pasteImg = ""
                 showTip()
@@ -285,10 +289,10 @@ class TranslationBLActivity : BLBaseActivity() {
                 }
 
                 override fun onSuccess(file: File) {
-                    CoroutineScope(Dispatchers.Main).launch {
+                    scope.launch {
                         try {
                             // A token is fetched first, and the upload only starts once it is
-                            // non-empty.
+                            // non-empty; an empty token or a failed fetch shows the tip.
                             val service: BLApiService = RetrofitClientBL(6).getService()
                             val result: BLTokenResponse =
                                 service.getToken()
@@ -303,16 +307,19 @@ class TranslationBLActivity : BLBaseActivity() {
                                 map.put("paste",getMutil("1"))
                                 getTranslation(token!!,map,getMultPart(file,"image"))
 
+                            }else{
+                                showTip()
                             }
                         }catch (e :java.lang.Exception){
-
+                            ensureActive()
+                            showTip()
                         }
                     }
 
                 }
 
                 override fun onError(e: Throwable) {
-
+                    showTip()
                 }
             })
             .launch()
@@ -328,8 +335,9 @@ class TranslationBLActivity : BLBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the timer so its completion does not touch views after the screen is gone.
+        // Stops the timer and the requests so they do not touch views after the screen is gone.
         progressDisposable?.dispose()
+        scope.cancel()
     }
     override fun initZsData() {
 
