@@ -60,9 +60,9 @@ class BLCalSCActivity : BLBaseActivity() {
                 Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            // The 50 to 250 bounds apply to the number as typed, in whichever unit is currently
-            // selected.
-            if (et_height.text.toString().toDouble() < 50 || et_height.text.toString().toDouble() > 250) {
+            // The 50 to 250 bounds are centimetres, so a height in inches is converted first.
+            val heightCm = et_height.text.toString().toDouble() * (if (tv_height_unit.text == "in") 2.54 else 1.0)
+            if (heightCm < 50 || heightCm > 250) {
                 Toast.makeText(this, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
 
                 return@setOnClickListener
