@@ -17,10 +17,9 @@ import com.kc.calculator.kilometre.ui.tools.BLToolsFragment
 import com.kc.calculator.kilometre.ui.translate.CameraNewBLFragment
 import com.kc.calculator.kilometre.util.StyleUtils
 
-import u7ac8u7229.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9dd9u9f98_2 as StatusBarUtil
+import com.gyf.immersionbar.ImmersionBar
 
-import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u9b1au8836u77e1u7cf4_2 as FragmentTransaction
-import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.蠶鱅鼕
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Bottom bar of five tabs, each showing its own fragment in R.id.fl. The middle tab, iv_three with
@@ -66,44 +65,44 @@ class MainActivity : BLBaseActivity() {
             if (findViewById<LinearLayout>(R.id.ll_one).isSelected) {
                 return@setOnClickListener
             }
-            val transaction = supportFragmentManager.蠶鱅鼕()
+            val transaction = supportFragmentManager.beginTransaction()
             hideZsFragment(transaction)
             // Every tab is reset before this tab's colour, icon and selected flag are set. Setting
             // them first would have them wiped by updateDefault.
             updateDefault()
-            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
             // Each fragment is created once, on the first tap of its tab, and only then passed to
-            // 鬚鬚鷙貜籲 with R.id.fl. Later taps reuse the same instance through 龘鷙.
+            // add with R.id.fl. Later taps reuse the same instance through show.
             if (convertFragment == null) {
                 convertFragment = BLConvertFragment()
-                transaction.鬚鬚鷙貜籲(R.id.fl, convertFragment!!)
+                transaction.add(R.id.fl, convertFragment!!)
             } else {
-                transaction.龘鷙(convertFragment!!)
+                transaction.show(convertFragment!!)
             }
             findViewById<TextView>(R.id.tv_one).setTextColor(StyleUtils.getTextColor(this@MainActivity))
             findViewById<ImageView>(R.id.iv_one).setImageResource(StyleUtils.getConvertIcon(this))
             findViewById<LinearLayout>(R.id.ll_one).isSelected = true
-            transaction.鷙龘()
+            transaction.commit()
         }
 
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_two).isSelected) {
                 return@setOnClickListener
             }
-            val transaction = supportFragmentManager.蠶鱅鼕()
+            val transaction = supportFragmentManager.beginTransaction()
             hideZsFragment(transaction)
             updateDefault()
-            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
             if ( BLToolsFragment== null) {
                  BLToolsFragment = BLToolsFragment()
-                transaction.鬚鬚鷙貜籲(R.id.fl,  BLToolsFragment!!)
+                transaction.add(R.id.fl,  BLToolsFragment!!)
             } else {
-                transaction.龘鷙( BLToolsFragment!!)
+                transaction.show( BLToolsFragment!!)
             }
             findViewById<TextView>(R.id.tv_two).setTextColor(StyleUtils.getTextColor(this@MainActivity))
             findViewById<ImageView>(R.id.iv_two).setImageResource(StyleUtils.getToolsIcon(this))
             findViewById<LinearLayout>(R.id.ll_two).isSelected = true
-            transaction.鷙龘()
+            transaction.commit()
         }
 
         // The middle tab is an ImageView with no label, so only its icon and selected flag change.
@@ -111,57 +110,57 @@ class MainActivity : BLBaseActivity() {
             if (findViewById<ImageView>(R.id.iv_three).isSelected) {
                 return@setOnClickListener
             }
-            val transaction = supportFragmentManager.蠶鱅鼕()
+            val transaction = supportFragmentManager.beginTransaction()
             hideZsFragment(transaction)
             updateDefault()
-            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
             if (homeFragment == null) {
                 homeFragment = BLHomeFragment()
-                transaction.鬚鬚鷙貜籲(R.id.fl,  homeFragment!!)
+                transaction.add(R.id.fl,  homeFragment!!)
             } else {
-                transaction.龘鷙( homeFragment!!)
+                transaction.show( homeFragment!!)
             }
             findViewById<ImageView>(R.id.iv_three).setImageResource(StyleUtils.getHomeIcon(this))
             findViewById<ImageView>(R.id.iv_three).isSelected = true
-            transaction.鷙龘()
+            transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_four).isSelected) {
                 return@setOnClickListener
             }
-            val transaction = supportFragmentManager.蠶鱅鼕()
+            val transaction = supportFragmentManager.beginTransaction()
             hideZsFragment(transaction)
             updateDefault()
-            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
             if (translateFragment == null) {
                 translateFragment = CameraNewBLFragment()
-                transaction.鬚鬚鷙貜籲(R.id.fl, translateFragment!!)
+                transaction.add(R.id.fl, translateFragment!!)
             } else {
-                transaction.龘鷙(translateFragment!!)
+                transaction.show(translateFragment!!)
             }
             findViewById<TextView>(R.id.tv_four).setTextColor(StyleUtils.getTextColor(this@MainActivity))
             findViewById<ImageView>(R.id.iv_four).setImageResource(StyleUtils.getTranslateIcon(this))
             findViewById<LinearLayout>(R.id.ll_four).isSelected = true
-            transaction.鷙龘()
+            transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_five).isSelected) {
                 return@setOnClickListener
             }
-            val transaction = supportFragmentManager.蠶鱅鼕()
+            val transaction = supportFragmentManager.beginTransaction()
             hideZsFragment(transaction)
             updateDefault()
-            StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
+            ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
             if ( mineFragment== null) {
                  mineFragment = BLRingFragment()
-                transaction.鬚鬚鷙貜籲(R.id.fl,  mineFragment!!)
+                transaction.add(R.id.fl,  mineFragment!!)
             } else {
-                transaction.龘鷙( mineFragment!!)
+                transaction.show( mineFragment!!)
             }
             findViewById<TextView>(R.id.tv_five).setTextColor(StyleUtils.getTextColor(this@MainActivity))
             findViewById<ImageView>(R.id.iv_five).setImageResource(StyleUtils.getRingIcon(this))
             findViewById<LinearLayout>(R.id.ll_five).isSelected = true
-            transaction.鷙龘()
+            transaction.commit()
         }
     }
 
@@ -169,17 +168,17 @@ class MainActivity : BLBaseActivity() {
      * 默认页面
      * */
     private fun setDefaultFragment() {
-        StatusBarUtil.齇籲鼕(this).apply { 龘鼕糴(true); 糴籲貜鱅鱅竈蠶() }
-        val transaction = supportFragmentManager.蠶鱅鼕()
+        ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
+        val transaction = supportFragmentManager.beginTransaction()
         // At a first start only homeFragment exists, and it goes into R.id.fl. After a restore the
         // restored tabs are hidden and the restored homeFragment is shown, as the bar shows.
         if (homeFragment!!.isAdded) {
             hideZsFragment(transaction)
-            transaction.龘鷙(homeFragment!!)
+            transaction.show(homeFragment!!)
         } else {
-            transaction.鬚鬚鷙貜籲(R.id.fl, homeFragment!!)
+            transaction.add(R.id.fl, homeFragment!!)
         }
-        transaction.鷙龘()
+        transaction.commit()
         findViewById<ImageView>(R.id.iv_three).setImageResource(StyleUtils.getHomeIcon(this))
         // Selecting iv_three here makes a tap on the middle tab at start-up return early instead
         // of touching homeFragment again.
@@ -192,15 +191,15 @@ class MainActivity : BLBaseActivity() {
         // Tabs never opened still hold null and are skipped. Each fragment that exists is passed
         // to the transaction, whichever tab is current.
         if (homeFragment != null)
-            transaction.鷙蠶龘籲龘矡鼕齇(homeFragment!!)
+            transaction.hide(homeFragment!!)
         if (convertFragment != null)
-            transaction.鷙蠶龘籲龘矡鼕齇(convertFragment!!)
+            transaction.hide(convertFragment!!)
         if (mineFragment != null)
-            transaction.鷙蠶龘籲龘矡鼕齇(mineFragment!!)
+            transaction.hide(mineFragment!!)
         if (BLToolsFragment != null)
-            transaction.鷙蠶龘籲龘矡鼕齇(BLToolsFragment!!)
+            transaction.hide(BLToolsFragment!!)
         if (translateFragment != null)
-            transaction.鷙蠶龘籲龘矡鼕齇(translateFragment!!)
+            transaction.hide(translateFragment!!)
     }
 
     /**
