@@ -40,9 +40,9 @@ class MainActivity : BLBaseActivity() {
 
     private var homeFragment: BLHomeFragment? = null
     private var convertFragment: BLConvertFragment? = null
-    private var BLToolsFragment: BLToolsFragment? = null
+    private var toolsFragment: BLToolsFragment? = null
     private var translateFragment: CameraNewBLFragment? = null
-    private var mineFragment: BLRingFragment? = null
+    private var ringFragment: BLRingFragment? = null
     override fun initViewZs(savedInstanceState: Bundle?) {
         loadTime = System.currentTimeMillis()
         // Fragments that the framework restored with a saved state are tracked again, so no tab
@@ -50,9 +50,9 @@ class MainActivity : BLBaseActivity() {
         for (fragment in supportFragmentManager.fragments) when (fragment) {
             is BLHomeFragment -> homeFragment = fragment
             is BLConvertFragment -> convertFragment = fragment
-            is BLToolsFragment -> BLToolsFragment = fragment
+            is BLToolsFragment -> toolsFragment = fragment
             is CameraNewBLFragment -> translateFragment = fragment
-            is BLRingFragment -> mineFragment = fragment
+            is BLRingFragment -> ringFragment = fragment
         }
         // setDefaultFragment uses homeFragment!!, so it must be set before that call.
         if (homeFragment == null) {
@@ -93,11 +93,11 @@ class MainActivity : BLBaseActivity() {
             hideZsFragment(transaction)
             updateDefault()
             ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
-            if ( BLToolsFragment== null) {
-                 BLToolsFragment = BLToolsFragment()
-                transaction.add(R.id.fl,  BLToolsFragment!!)
+            if ( toolsFragment== null) {
+                 toolsFragment = BLToolsFragment()
+                transaction.add(R.id.fl,  toolsFragment!!)
             } else {
-                transaction.show( BLToolsFragment!!)
+                transaction.show( toolsFragment!!)
             }
             findViewById<TextView>(R.id.tv_two).setTextColor(StyleUtils.getTextColor(this@MainActivity))
             findViewById<ImageView>(R.id.iv_two).setImageResource(StyleUtils.getToolsIcon(this))
@@ -151,11 +151,11 @@ class MainActivity : BLBaseActivity() {
             hideZsFragment(transaction)
             updateDefault()
             ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
-            if ( mineFragment== null) {
-                 mineFragment = BLRingFragment()
-                transaction.add(R.id.fl,  mineFragment!!)
+            if ( ringFragment== null) {
+                 ringFragment = BLRingFragment()
+                transaction.add(R.id.fl,  ringFragment!!)
             } else {
-                transaction.show( mineFragment!!)
+                transaction.show( ringFragment!!)
             }
             findViewById<TextView>(R.id.tv_five).setTextColor(StyleUtils.getTextColor(this@MainActivity))
             findViewById<ImageView>(R.id.iv_five).setImageResource(StyleUtils.getRingIcon(this))
@@ -194,10 +194,10 @@ class MainActivity : BLBaseActivity() {
             transaction.hide(homeFragment!!)
         if (convertFragment != null)
             transaction.hide(convertFragment!!)
-        if (mineFragment != null)
-            transaction.hide(mineFragment!!)
-        if (BLToolsFragment != null)
-            transaction.hide(BLToolsFragment!!)
+        if (ringFragment != null)
+            transaction.hide(ringFragment!!)
+        if (toolsFragment != null)
+            transaction.hide(toolsFragment!!)
         if (translateFragment != null)
             transaction.hide(translateFragment!!)
     }
