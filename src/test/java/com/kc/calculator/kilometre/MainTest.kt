@@ -72,7 +72,8 @@ class MainTest {
         )
         val icons = listOf(R.id.iv_one, R.id.iv_two, R.id.iv_four, R.id.iv_five, R.id.iv_three)
         val labels = listOf(R.id.tv_one, R.id.tv_two, R.id.tv_four, R.id.tv_five, -1)
-        val normal = listOf(2131492909, 2131492949, 2131493032, 2131493031, 2131492920)
+        val normal = listOf(R.mipmap.ic_convert_normal, R.mipmap.ic_tools_normal, R.mipmap.ic_translate_normal,
+            R.mipmap.ic_ring_normal, R.mipmap.ic_home_normal)
         for ((i, tab) in tabs.withIndex()) {
             click(view(tab.first))
             assertTrue(tab.second.isInstance(shown().single()))
@@ -80,7 +81,7 @@ class MainTest {
             for (j in tabs.indices) {
                 assertEquals(if (j == i) tab.third else normal[j], iconOf(view(icons[j])))
                 if (labels[j] != -1) {
-                    val colour = activity.resources.getColor(if (j == i) R.color.tab_text_selected else 2131034176)
+                    val colour = activity.resources.getColor(if (j == i) R.color.tab_text_selected else R.color.tab_text_normal)
                     assertEquals(colour, view<TextView>(labels[j]).currentTextColor)
                 }
                 if (j != i) assertFalse(view<View>(tabs[j].first).isSelected)

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentTransaction
 class MainActivity : BLBaseActivity() {
     val handler = Handler()
     override fun setZsLayoutId(): Int {
-        return 2131427367
+        return R.layout.activity_main
     }
 
     private var firstTime: Long = 0
@@ -213,15 +213,15 @@ class MainActivity : BLBaseActivity() {
         findViewById<ImageView>(R.id.iv_three).isSelected = false
         findViewById<LinearLayout>(R.id.ll_four).isSelected = false
         findViewById<LinearLayout>(R.id.ll_five).isSelected = false
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034176))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034176))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131034176))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034176))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492909)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492949)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131493032)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131493031)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492920)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_convert_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.ic_tools_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.ic_translate_normal)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.ic_ring_normal)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.ic_home_normal)
     }
 
 

@@ -19,7 +19,7 @@ class BLConvertFragment : BLBaseFragment() {
     @JvmField
     var mType = 0
 
-    override fun setLayoutResId(): Int = 2131427402
+    override fun setLayoutResId(): Int = R.layout.fragment_convert
 
     override fun initView() {
 

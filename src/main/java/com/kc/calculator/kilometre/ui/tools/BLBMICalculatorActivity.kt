@@ -43,7 +43,7 @@ class BLBMICalculatorActivity : BLBaseActivity() {
 
     override fun setZsLayoutId(): Int {
         // 布局资源 id
-        return 2131427358
+        return R.layout.activity_bmi_calculator
     }
 
     override fun initZsData() {

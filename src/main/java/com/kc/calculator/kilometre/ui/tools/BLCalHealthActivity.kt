@@ -37,7 +37,7 @@ class BLCalHealthActivity : BLBaseActivity() {
     var mDJPosition = -1
     override fun setZsLayoutId(): Int {
         // layout resource of this screen
-        return 2131427356
+        return R.layout.activity_cal_health
     }
 
     override fun initZsData() {

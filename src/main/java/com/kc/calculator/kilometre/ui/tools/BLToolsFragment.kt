@@ -11,7 +11,7 @@ import com.kc.calculator.kilometre.util.StatusBarUtil
 import org.jetbrains.anko.startActivity
 
 class BLToolsFragment:BLBaseFragment() {
-    override fun setLayoutResId(): Int = 2131427455
+    override fun setLayoutResId(): Int = R.layout.fragment_tools
 
     /**
      * Every lookup goes through requireView(), so this must run only after the fragment's view

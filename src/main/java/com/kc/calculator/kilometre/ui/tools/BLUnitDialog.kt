@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kc.calculator.kilometre.R
 
 class BLUnitDialog(val activity: Activity, private val data: MutableList<String>,private val title: String="")
-    : Dialog(activity, 2131755537),View.OnClickListener{
+    : Dialog(activity, R.style.BLUnitDialogStyle),View.OnClickListener{
     private var mOnSelectClickListener: OnSelectClickListener? =
         null
 
@@ -45,7 +45,7 @@ class BLUnitDialog(val activity: Activity, private val data: MutableList<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427446)
+        setContentView(R.layout.dialog_unit)
         // Tapping outside or pressing back also closes the dialog without calling onSelect.
         setCanceledOnTouchOutside(true)
         setCancelable(true)
