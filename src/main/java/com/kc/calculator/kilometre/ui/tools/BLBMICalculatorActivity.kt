@@ -113,26 +113,26 @@ class BLBMICalculatorActivity : BLBaseActivity() {
         // 30 and above.
         tvBmiValue.text = s.toString()
         //标准体重=（身高cm-100）X0.9  单位千克
-        (tvBzWeight.text) = String.format("%.2f", (etHeight.text.toString().toDouble() - 100) * 0.9)
+        tvBzWeight.text = String.format("%.2f", (etHeight.text.toString().toDouble() - 100) * 0.9)
 
         //体质指数（BMI)＝体重÷身高的平方(千克/平方米）
 
         if (s.toDouble() < 18.5) {
-            (tvZk.text) = "偏瘦"
-            (tvJb.text) = "低"
-            (tvHs.text) = "你的体型适合当模特"
+            tvZk.text = "偏瘦"
+            tvJb.text = "低"
+            tvHs.text = "你的体型适合当模特"
         } else if (s.toDouble() >= 18.5 && s.toDouble() < 23) {
-            (tvZk.text) = "正常"
-            (tvJb.text) = "低"
-            (tvHs.text) = "哇，你的体型好标准"
+            tvZk.text = "正常"
+            tvJb.text = "低"
+            tvHs.text = "哇，你的体型好标准"
         } else if (s.toDouble() >= 23 && s.toDouble() < 30) {
-            (tvZk.text) = "过重"
-            (tvJb.text) = "略高"
-            (tvHs.text) = "您的体型在大唐是标准身材哦"
+            tvZk.text = "过重"
+            tvJb.text = "略高"
+            tvHs.text = "您的体型在大唐是标准身材哦"
         } else {
-            (tvZk.text) = "肥胖"
-            (tvJb.text) = "高"
-            (tvHs.text) = "额～自己开心就好！o(π--π)o"
+            tvZk.text = "肥胖"
+            tvJb.text = "高"
+            tvHs.text = "额～自己开心就好！o(π--π)o"
         }
     }
 

@@ -72,7 +72,6 @@ class TranslationBLActivity : BLBaseActivity() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener({
             showBackTip()
         })
-        val intent = intent
         if (intent != null) {
             photos = intent.getStringExtra("photos")
             from = intent.getStringExtra("from").toString()
@@ -218,7 +217,7 @@ class TranslationBLActivity : BLBaseActivity() {
                 // Success needs code 0 and a body; an empty pasteImg still counts as nothing
                 // detected.
                 if (result.code == 0 && result.data != null) {
-                    pasteImg = result?.data!!.pasteImg
+                    pasteImg = result.data!!.pasteImg
                     if (pasteImg.isNullOrEmpty()){
                         decodedByte= null
                         pasteImg = ""
@@ -326,7 +325,7 @@ class TranslationBLActivity : BLBaseActivity() {
     }
 
     fun getMultPart(file: File,params: String): MultipartBody.Part {
-        val requestFile: RequestBody = file!!.asRequestBody("File".toMediaTypeOrNull())
+        val requestFile: RequestBody = file.asRequestBody("File".toMediaTypeOrNull())
         return MultipartBody.Part.createFormData(params, file.name, requestFile)
     }
     fun getMutil(obj :String):RequestBody{
