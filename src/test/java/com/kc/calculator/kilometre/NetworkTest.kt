@@ -32,7 +32,7 @@ import java.time.Duration
 import java.util.Base64
 import javax.imageio.ImageIO
 
-/** J14, J15, J17, J18 against stubs/server.py, on a free port per test. */
+/** The translate tab, photo translation and the remote data source against stubs/server.py, on a free port per test. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     private val servers = mutableListOf<Process>()
